@@ -840,7 +840,7 @@ public class SelectAudioActivity extends AppCompatActivity {
     /**
      * Returns the duration as a string of milliseconds, or null when the file carries no duration.
      */
-    public String gettotaltimestorage(String strLoc) {
+    public String gettotaltimestorage(String strLoc) throws IOException {
         String mFilePath = strLoc;
         String durationStr;
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();

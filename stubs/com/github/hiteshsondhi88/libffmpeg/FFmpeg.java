@@ -1,0 +1,119 @@
+// Stand-in for the FFmpeg Android wrapper: its Android binaries can't run here, so the same
+// arguments go to this machine's ffmpeg (on PATH, or the path in the property ffmpeg.binary).
+package com.github.hiteshsondhi88.libffmpeg;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class FFmpeg {
+    private static FFmpeg instance;
+    private Process process;
+
+    public static FFmpeg getInstance(Context context) {
+        if (instance == null) {
+            instance = new FFmpeg();
+        }
+        return instance;
+    }
+
+    private static List<String> command(String... args) {
+        List<String> command = new ArrayList<String>();
+        command.add(System.getProperty("ffmpeg.binary", "ffmpeg"));
+        command.addAll(Arrays.asList(args));
+        return command;
+    }
+
+    public void loadBinary(final LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
+        boolean runs;
+        try {
+            Process version = new ProcessBuilder(command("-version")).redirectErrorStream(true).start();
+            version.getOutputStream().close();
+            drain(version);
+            runs = version.waitFor() == 0;
+        } catch (IOException | InterruptedException e) {
+            runs = false;
+        }
+        final boolean loaded = runs;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (loaded) {
+                    handler.onSuccess();
+                } else {
+                    handler.onFailure();
+                }
+                handler.onFinish();
+            }
+        });
+    }
+
+    public synchronized void execute(String[] args, final ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
+        if (process != null && process.isAlive()) {
+            throw new FFmpegCommandAlreadyRunningException();
+        }
+        handler.onStart();
+        try {
+            process = new ProcessBuilder(command(args)).redirectErrorStream(true).start();
+            process.getOutputStream().close();
+        } catch (IOException e) {
+            post(handler, false, e.toString());
+            return;
+        }
+        final Process running = process;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                StringBuilder output = new StringBuilder();
+                boolean success = false;
+                try {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(running.getInputStream()));
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        output.append(line).append('\n');
+                        final String progress = line;
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                handler.onProgress(progress);
+                            }
+                        });
+                    }
+                    success = running.waitFor() == 0;
+                } catch (IOException | InterruptedException e) {
+                    output.append(e);
+                }
+                post(handler, success, output.toString());
+            }
+        }).start();
+    }
+
+    private void post(final ExecuteBinaryResponseHandler handler, final boolean success, final String output) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (success) {
+                    handler.onSuccess(output);
+                } else {
+                    handler.onFailure(output);
+                }
+                handler.onFinish();
+            }
+        });
+    }
+
+    private static void drain(Process process) throws IOException {
+        while (process.getInputStream().read() != -1) {
+        }
+    }
+}
