@@ -50,7 +50,10 @@ public class AdsTest {
 
     @Test
     public void theHomeAdIsHiddenWithAdsRemovedOfflineOrWithoutAPlayInstall() {
-        assertEquals(View.GONE, start(HomeActivity.class).findViewById(R.id.ad_layout).getVisibility());
+        HomeActivity sideloaded = start(HomeActivity.class);
+        assertEquals(View.GONE, sideloaded.findViewById(R.id.ad_layout).getVisibility());
+        sideloaded.onBackPressed();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.rel_native_adlayout).getVisibility());
 
         Phone.installFromPlay();
         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);

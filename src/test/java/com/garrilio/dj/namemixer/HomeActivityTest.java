@@ -119,6 +119,12 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void myWorkWithoutTonesSaysSo() {
+        MyToneActivity tones = Robolectric.buildActivity(MyToneActivity.class).setup().get();
+        assertTrue(tones.findViewById(R.id.emptytxt).isShown());
+    }
+
+    @Test
     public void infoOpensTheInfoScreen() {
         home.img_info.performClick();
         assertEquals(InfoActivity.class.getName(), nextScreen());

@@ -65,6 +65,10 @@ public class SelectAudioActivityTest {
         assertEquals(View.GONE, screen.nextdurimg.getVisibility());
         assertEquals(View.GONE, screen.predurimg.getVisibility());
 
+        Phone.pickSong(screen, screen.addsong, song("Music/tiny.mp3", 4), "4000");
+        assertEquals("You can not set duration for this song!", ShadowToast.getTextOfLatestToast());
+        assertEquals("", screen.durationtxt.getText().toString());
+
         Phone.pickSong(screen, screen.addsong, song("Music/broken.mp3", 1), null);
         assertEquals("Unable to process,try again!", ShadowToast.getTextOfLatestToast());
     }
@@ -101,6 +105,8 @@ public class SelectAudioActivityTest {
 
         File song = song("Music/song.mp3", 20);
         Phone.pickSong(screen, screen.addsong, song, "20000");
+        screen.makerel.performClick();
+        assertEquals("Select your text!", ShadowToast.getTextOfLatestToast());
         addText("Anna", Phone.audio(Phone.external("AudioMixer/EchoEffect/Echoeffectfinal.mp3"), "sine=frequency=660:sample_rate=22050", 2));
         screen.makerel.performClick();
         Dialog title = ShadowDialog.getLatestDialog();
@@ -127,6 +133,25 @@ public class SelectAudioActivityTest {
         assertEquals("SUCCESS File Save into /AudioMixer/SaveMp3/AnnaTone.mp3 ", ShadowToast.getTextOfLatestToast());
         assertEquals(tone.getPath(), AppHelper.musicpath);
         assertEquals(PreviewSongActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailingStepSaysSoAndOpensNoPreview() throws Exception {
+        Phone.pickSong(screen, screen.addsong, song("Music/song.mp3", 20), "20000");
+        addText("Anna", new File(Phone.external("AudioMixer/EchoEffect/missing.mp3")));
+        screen.makerel.performClick();
+        Dialog title = ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.titletagEdit)).setText("Broken");
+        title.findViewById(R.id.saveebtn).performClick();
+        Phone.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("FAILED with output : ");
+            }
+        });
+        assertEquals(2, screen.progracess);
+        // The last screen opened is still the text screen: no preview.
+        assertEquals(SetMyTextActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
