@@ -1,5 +1,4 @@
-// Stand-in for Facebook Audience Network: its SDK loads a dex file at run time, which only
-// Android's runtime can do; there is nothing to set up here.
+// Stand-in for Facebook Audience Network (its SDK loads a dex file, which only Android can): nothing to set up.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Facebook Audience Network: the view of an ad's media; the stand-in's ads have
-// none, so its listener is never called.
+// Stand-in for Facebook Audience Network: the view of an ad's media (the stand-in's ads have none).
 package com.facebook.ads;
 
 import android.content.Context;

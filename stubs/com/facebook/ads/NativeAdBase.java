@@ -1,5 +1,4 @@
-// Stand-in for Facebook Audience Network: loadAd hands the ad to its listener on the main thread,
-// with no text filled in; there is no ad network to track views and touches.
+// Stand-in for Facebook Audience Network: loadAd hands the ad, no text filled in, to its listener on the main thread.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the FFmpeg Android wrapper: its Android binaries can't run here, so the same
-// arguments go to this machine's ffmpeg (on PATH, or the path in the property ffmpeg.binary).
+// Stand-in for the FFmpeg Android wrapper: runs the same arguments with this machine's ffmpeg (or -Dffmpeg.binary).
 package com.github.hiteshsondhi88.libffmpeg;
 
 import android.content.Context;

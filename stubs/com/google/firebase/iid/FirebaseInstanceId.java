@@ -1,5 +1,4 @@
-// Stand-in for Firebase Instance ID: the token is made on the phone, once, and kept in the app's
-// SharedPreferences instead of coming from Google's servers.
+// Stand-in for Firebase Instance ID: the token is made once on the phone and kept in SharedPreferences.
 package com.google.firebase.iid;
 
 import android.content.SharedPreferences;

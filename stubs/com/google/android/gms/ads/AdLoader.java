@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads: a native ad load delivers an empty ad at once, on the main
-// thread, with no network.
+// Stand-in for Google Mobile Ads: a native ad load delivers an empty ad at once on the main thread, no network.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads: an interstitial is loaded on the main thread after loadAd, and
-// show() closes it at once.
+// Stand-in for Google Mobile Ads: an interstitial loads on the main thread after loadAd; show() closes it at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;

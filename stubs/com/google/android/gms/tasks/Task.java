@@ -1,5 +1,4 @@
-// Stand-in for Google Play services tasks: a finished task that hands its result to a listener on
-// the main thread.
+// Stand-in for Google Play services tasks: a finished task that hands its result to a listener on the main thread.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;

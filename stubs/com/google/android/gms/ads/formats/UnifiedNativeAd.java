@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads: a native ad with none of its assets filled in, as the SDK gives
-// them when an ad has none (each getter null).
+// Stand-in for Google Mobile Ads: a native ad with no assets filled in (each getter null, as the SDK gives none).
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads: the view that holds a native ad; the SDK would track clicks and
-// impressions on the asset views, which has no meaning without an ad network.
+// Stand-in for Google Mobile Ads: the view that holds a native ad (no ad network to track its asset views).
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
