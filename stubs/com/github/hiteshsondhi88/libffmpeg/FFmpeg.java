@@ -36,9 +36,9 @@ public class FFmpeg {
     public void loadBinary(final LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         boolean runs;
         try {
-            Process version = new ProcessBuilder(command("-version")).redirectErrorStream(true).start();
+            Process version = new ProcessBuilder(command("-version")).redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             version.getOutputStream().close();
-            drain(version);
             runs = version.waitFor() == 0;
         } catch (IOException | InterruptedException e) {
             runs = false;
@@ -109,10 +109,5 @@ public class FFmpeg {
                 handler.onFinish();
             }
         });
-    }
-
-    private static void drain(Process process) throws IOException {
-        while (process.getInputStream().read() != -1) {
-        }
     }
 }
