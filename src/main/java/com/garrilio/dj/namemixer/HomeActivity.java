@@ -474,8 +474,9 @@ public class HomeActivity extends AppCompatActivity {
         super.onPause();
 
         if(unified_native_ad!=null) {
-            Log.e("Pause :","Native Ad paused...");
+            Log.e("Pause :","Native Ad destroyed...");
             unified_native_ad.destroy();
+            unified_native_ad = null;
         }
     }
 

@@ -135,7 +135,7 @@ public class SelectAudioActivity extends AppCompatActivity {
                 FinalPathsilent.mkdirs();
             }
         } else {
-            FinalPathsilent = getDir("AudioMixer/Silent", MODE_PRIVATE);
+            FinalPathsilent = getDir("AudioMixer_Silent", MODE_PRIVATE);
         }
         if (isPresent) {
             FinalPathTTSfiledsaved = new File(Environment.getExternalStorageDirectory() + "/AudioMixer/TTSfiles/Saved");
@@ -143,7 +143,7 @@ public class SelectAudioActivity extends AppCompatActivity {
                 FinalPathTTSfiledsaved.mkdirs();
             }
         } else {
-            FinalPathTTSfiledsaved = getDir("AudioMixer/TTSfiles/Saved", MODE_PRIVATE);
+            FinalPathTTSfiledsaved = getDir("AudioMixer_TTSfiles_Saved", MODE_PRIVATE);
         }
         if (isPresent) {
             FinalPathTTSfiledtemp = new File(Environment.getExternalStorageDirectory() + "/AudioMixer/TTSfiles/Temp");
@@ -151,7 +151,7 @@ public class SelectAudioActivity extends AppCompatActivity {
                 FinalPathTTSfiledtemp.mkdirs();
             }
         } else {
-            FinalPathTTSfiledtemp = getDir("AudioMixer/TTSfiles/Temp", MODE_PRIVATE);
+            FinalPathTTSfiledtemp = getDir("AudioMixer_TTSfiles_Temp", MODE_PRIVATE);
         }
         if (isPresent) {
             FinalMixer = new File(Environment.getExternalStorageDirectory() + "/AudioMixer/Mixer");
@@ -159,7 +159,7 @@ public class SelectAudioActivity extends AppCompatActivity {
                 FinalMixer.mkdirs();
             }
         } else {
-            FinalMixer = getDir("AudioMixer/Mixer", MODE_PRIVATE);
+            FinalMixer = getDir("AudioMixer_Mixer", MODE_PRIVATE);
         }
 
         // FinalSaveMp3 is reassigned three times. All three folders get created, and the field
@@ -170,7 +170,7 @@ public class SelectAudioActivity extends AppCompatActivity {
                 FinalSaveMp3.mkdirs();
             }
         } else {
-            FinalSaveMp3 = getDir("AudioMixer/SaveMp3", MODE_PRIVATE);
+            FinalSaveMp3 = getDir("AudioMixer_SaveMp3", MODE_PRIVATE);
         }
         if (isPresent) {
             FinalSaveMp3 = new File(Environment.getExternalStorageDirectory() + "/AudioMixer/EchoEffect");
@@ -178,7 +178,7 @@ public class SelectAudioActivity extends AppCompatActivity {
                 FinalSaveMp3.mkdirs();
             }
         } else {
-            FinalSaveMp3 = getDir("AudioMixer/EchoEffect", MODE_PRIVATE);
+            FinalSaveMp3 = getDir("AudioMixer_EchoEffect", MODE_PRIVATE);
         }
 
         if (isPresent) {
@@ -187,7 +187,7 @@ public class SelectAudioActivity extends AppCompatActivity {
                 FinalSaveMp3.mkdirs();
             }
         } else {
-            FinalSaveMp3 = getDir("AudioMixer/Lawsound", MODE_PRIVATE);
+            FinalSaveMp3 = getDir("AudioMixer_Lawsound", MODE_PRIVATE);
         }
         // Default choices before a song is picked. setvisi rebuilds this list from the song
         // length.
@@ -560,7 +560,7 @@ public class SelectAudioActivity extends AppCompatActivity {
                 public void onFailure(String s) {
 
                     GarriLioClass.ShowErrorToast(SelectAudioActivity.this, "FAILED with output : "+s);
-
+                    progressDialog.dismiss();
                 }
 
                 @Override
@@ -631,7 +631,7 @@ public class SelectAudioActivity extends AppCompatActivity {
                 @Override
                 public void onStart() {
                     // The dialog is shown at the start of every command but is dismissed only at
-                    // step 5.
+                    // step 5, or when a step fails.
                     progressDialog.show();
                 }
 
@@ -675,7 +675,9 @@ public class SelectAudioActivity extends AppCompatActivity {
         Cursor cursor = loader.loadInBackground();
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     /**
@@ -844,10 +846,13 @@ public class SelectAudioActivity extends AppCompatActivity {
         String mFilePath = strLoc;
         String durationStr;
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(mFilePath);
-        String durationstr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        durationStr = durationstr;
-        mmr.release();
+        try {
+            mmr.setDataSource(mFilePath);
+            String durationstr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            durationStr = durationstr;
+        } finally {
+            mmr.release();
+        }
         return durationStr;
     }
 

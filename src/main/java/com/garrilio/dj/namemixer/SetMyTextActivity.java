@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -65,8 +66,8 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
     RelativeLayout speak_btn;
     String speakTextTxt;
     /**
-     * 0 until Speak is pressed, then 1 for the rest of the screen's life, since nothing here sets
-     * it back. It decides whether an echo result is played or returned.
+     * 0 until Speak is pressed, then 1 until Done records anew. It decides whether an echo result
+     * is played or returned.
      */
     int speaktime = 0;
 
@@ -92,6 +93,7 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
      */
     String output;
     Animation objAnimation;
+    MediaPlayer mediaPlayer;
     String tempFilename;
     /**
      * The result of this screen is left here, not passed through setResult. Every path that calls
@@ -137,6 +139,30 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
         initUI();
 
         t1 = new TextToSpeech(this, this);
+        t1.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+            @Override
+            public void onStart(String utteranceId) {
+            }
+
+            // The engine calls this on its own thread once the speech file is fully written.
+            @Override
+            public void onDone(String utteranceId) {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        makeecho(TTSfilepath);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String utteranceId) {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        GarriLioClass.ShowErrorToast(SetMyTextActivity.this, "Unable to process,try again!");
+                    }
+                });
+            }
+        });
 
         done.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,9 +175,10 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
 
 
                 } else {
-                    // Speak only records on the first press. A press after any preview skips
-                    // synthesis and echo, and returns the last echo file with the current text.
-                    if (speaktime == 0) {
+                    // Done records anew unless the last Speak's echo of this same text is there to
+                    // hand back.
+                    if (speaktime == 0 || !Edityourtxt.getText().toString().equals(speakTextTxt) || output == null || !new File(output).exists()) {
+                        speaktime = 0;
 
                         speakTextTxt = Edityourtxt.getText().toString();
 
@@ -192,25 +219,16 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
 
                         String paths = mypath.getAbsolutePath() + "/" + tempFilename;
                         // synthesizeToFile only queues the job and returns before the file is
-                        // written. That is why makeecho is posted with a delay and not called
-                        // here.
+                        // written. makeecho runs when the engine reports the file done.
                         t1.synthesizeToFile(speakTextTxt, myHashAlarm, paths);
 
                         // Removes the last echo result before FFmpeg writes to the same path. The
                         // command carries no overwrite flag.
                         deletefile();
 
-                        // The 500 ms wait assumes the engine has finished writing tmpaudio.mp3 by
-                        // then. makeecho reads whatever is at TTSfilepath when it runs.
-                        new Handler().postDelayed(new Runnable() {
-                            public void run() {
-                                makeecho(TTSfilepath);
-                            }
-                        }, 500);
-
                     } else {
 
-                        // Stores the current text but the echo file from the last preview run.
+                        // Hands back the text with the echo file of the last preview run.
                         Stringdiplayname = Edityourtxt.getText().toString();
                         TTSfilepath = output;
                         finish();
@@ -229,8 +247,8 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
 
                 } else {
                     // Marks that a preview ran, so the following echo is played, not returned, and
-                    // later Done presses skip recording. The rest of this branch repeats Done's
-                    // record, clear and echo sequence.
+                    // a later Done of the same text skips recording. The rest of this branch
+                    // repeats Done's record, clear and echo sequence.
                     speaktime = 1;
 
                     speakTextTxt = Edityourtxt.getText().toString();
@@ -267,12 +285,6 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
                     t1.synthesizeToFile(speakTextTxt, myHashAlarm, paths);
 
                     deletefile();
-
-                    new Handler().postDelayed(new Runnable() {
-                        public void run() {
-                            makeecho(TTSfilepath);
-                        }
-                    }, 500);
                 }
             }
         });
@@ -486,7 +498,11 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
         if (speaktime != 0) {
 
             String output_sound = output;
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            // Only one preview plays: the last one's player is released first.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
+            mediaPlayer = new MediaPlayer();
             try {
                 mediaPlayer.setDataSource(output_sound);
             } catch (IOException e) {
@@ -729,6 +745,12 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
         fb_ad_layout = findViewById(R.id.ad_layout);
         fb_ad_layout.setVisibility(View.VISIBLE);
         fb_inflater = (LayoutInflater) SetMyTextActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
+        // A later resume replaces the earlier ad and its view.
+        if (fb_banner_ad_view != null) {
+            fb_banner_ad_view.destroy();
+        }
+        fb_ad_layout.removeAllViews();
+        isAdViewAdded = false;
         mAdView = (LinearLayout) fb_inflater.inflate(R.layout.fb_native_banner_ad_unit, fb_ad_layout, false);
         mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
         fb_banner_ad_view = new NativeBannerAd(SetMyTextActivity.this, GarriLioHelper.fb_native_banner_id);
@@ -760,7 +782,7 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
                 if (fb_banner_ad_view == null || fb_banner_ad_view != adss) {
                     return;
                 }
-                // The flag makes the container get the ad view only once per screen.
+                // The flag makes the container get this load's ad view only once.
                 if (!isAdViewAdded) {
                     isAdViewAdded = true;
                     fb_ad_layout.addView(mAdView);
@@ -832,5 +854,15 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
 
     private void BackScreen() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t1.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        set_text_activity = null;
     }
 }

@@ -155,6 +155,13 @@ public class SelectAudioActivityTest {
     }
 
     @Test
+    public void withoutMountedStorageTheScreenStillOpens() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        SelectAudioActivity unmounted = Robolectric.buildActivity(SelectAudioActivity.class).setup().get();
+        assertTrue(unmounted.FinalPathsilent.isDirectory());
+    }
+
+    @Test
     public void backStartsAFreshHomeScreen() {
         screen.onBackPressed();
         assertTrue(screen.isFinishing());

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,15 +53,29 @@ public class SetMyTextActivityTest {
         });
     }
 
-    /** Taps the button; the phone's speech engine then writes 2 s of speech where it was asked to. */
-    private void record(View button) throws Exception {
-        screen.Edityourtxt.setText("Anna");
+    /**
+     * Taps the button; the phone's speech engine, slower than half a second, then writes 2 s of
+     * speech where it was asked to and says it is done.
+     */
+    private void record(View button, String text) throws Exception {
+        screen.Edityourtxt.setText(text);
         button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Phone.audio(Phone.external("AudioMixer/TTSfiles/Temp/tmpaudio.mp3"), "sine=frequency=440:sample_rate=22050", 2);
+        shadowOf(screen.t1).getUtteranceProgressListener().onDone(text);
+    }
+
+    private void waitUntilFinishing() throws Exception {
+        Phone.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
     }
 
     private void speak() throws Exception {
-        record(screen.speak_btn);
+        record(screen.speak_btn, "Anna");
         Phone.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -78,13 +93,8 @@ public class SetMyTextActivityTest {
 
     @Test
     public void doneRecordsAndEchoesThenHandsBack() throws Exception {
-        record(screen.done);
-        Phone.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
+        record(screen.done, "Anna");
+        waitUntilFinishing();
         assertEquals("Anna", SetMyTextActivity.Stringdiplayname);
         assertEquals(echo, SetMyTextActivity.TTSfilepath);
         assertTrue(Phone.seconds(new File(echo)) > 2);
@@ -93,11 +103,37 @@ public class SetMyTextActivityTest {
     @Test
     public void doneAfterSpeakHandsBackAtOnce() throws Exception {
         speak();
-        screen.Edityourtxt.setText("Bob");
         screen.done.performClick();
         assertTrue(screen.isFinishing());
-        assertEquals("Bob", SetMyTextActivity.Stringdiplayname);
+        assertEquals("Anna", SetMyTextActivity.Stringdiplayname);
         assertEquals(echo, SetMyTextActivity.TTSfilepath);
+    }
+
+    @Test
+    public void doneAfterAnEditRecordsTheNewText() throws Exception {
+        speak();
+        record(screen.done, "Bob");
+        assertEquals("Bob", shadowOf(screen.t1).getLastSynthesizeToFileText());
+        waitUntilFinishing();
+        assertEquals("Bob", SetMyTextActivity.Stringdiplayname);
+        assertTrue(new File(SetMyTextActivity.TTSfilepath).exists());
+    }
+
+    @Test
+    public void doneAfterAFailedSpeakRecordsAgain() throws Exception {
+        screen.Edityourtxt.setText("Anna");
+        screen.speak_btn.performClick();
+        // The engine says it is done but wrote no speech, so the echo fails.
+        shadowOf(screen.t1).getUtteranceProgressListener().onDone("Anna");
+        Phone.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("FAILED with output : ");
+            }
+        });
+        record(screen.done, "Anna");
+        waitUntilFinishing();
+        assertTrue(new File(SetMyTextActivity.TTSfilepath).exists());
     }
 
     @Test
