@@ -72,7 +72,7 @@ public class SelectAudioActivity extends AppCompatActivity {
     String file1;
     String file2;
     String TTSpath;
-    int progracess = 0;
+    int mixstep = 0;
     String output;
     String Lawsound;
     String fnametitle = "";
@@ -89,8 +89,8 @@ public class SelectAudioActivity extends AppCompatActivity {
     File FinalSaveMp3;
     String songduration;
     String durationtime = "10";
-    ArrayList<String> durationaeery = new ArrayList<String>();
-    int durationpostion = 0;
+    ArrayList<String> durationlist = new ArrayList<String>();
+    int durationposition = 0;
 
     AdRequest interstitial_adRequest;
     InterstitialAd ad_mob_interstitial;
@@ -191,12 +191,12 @@ public class SelectAudioActivity extends AppCompatActivity {
         }
         // Default choices before a song is picked. setvisi rebuilds this list from the song
         // length.
-        durationaeery.add("5 sec");
-        durationaeery.add("10 sec");
-        durationaeery.add("20 sec");
-        durationaeery.add("30 sec");
-        durationaeery.add("45 sec");
-        durationaeery.add("1 min");
+        durationlist.add("5 sec");
+        durationlist.add("10 sec");
+        durationlist.add("20 sec");
+        durationlist.add("30 sec");
+        durationlist.add("45 sec");
+        durationlist.add("1 min");
 
         // The binary is loaded before any command can run. A failure shows a dialog that closes
         // the activity.
@@ -228,18 +228,17 @@ public class SelectAudioActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 v.startAnimation(objAnimation);
-                int size = durationaeery.size();
+                int size = durationlist.size();
                 // Steps back one entry and does nothing at index 0. The back arrow hides itself on
                 // reaching the first entry.
-                if (durationpostion < size && durationpostion > 0) {
+                if (durationposition < size && durationposition > 0) {
 
-                    durationpostion = durationpostion - 1;
+                    durationposition = durationposition - 1;
 
-                    String str = durationaeery.get(durationpostion);
-                    durationtxt.setText(str);
+                    durationtxt.setText(durationlist.get(durationposition));
 
 
-                    if (durationpostion == 0) {
+                    if (durationposition == 0) {
                         predurimg.setVisibility(View.GONE);
                     } else {
                         predurimg.setVisibility(View.VISIBLE);
@@ -253,16 +252,15 @@ public class SelectAudioActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 v.startAnimation(objAnimation);
-                int size = durationaeery.size();
+                int size = durationlist.size();
                 // Moves forward only while a later entry exists. The forward arrow hides on
                 // reaching the last entry.
-                if (durationpostion < size && durationpostion < size - 1) {
-                    durationpostion = durationpostion + 1;
+                if (durationposition < size && durationposition < size - 1) {
+                    durationposition = durationposition + 1;
 
-                    String str = durationaeery.get(durationpostion);
-                    durationtxt.setText(str);
+                    durationtxt.setText(durationlist.get(durationposition));
 
-                    if (durationpostion == size - 1) {
+                    if (durationposition == size - 1) {
                         nextdurimg.setVisibility(View.GONE);
                     } else {
                         nextdurimg.setVisibility(View.VISIBLE);
@@ -306,7 +304,7 @@ public class SelectAudioActivity extends AppCompatActivity {
 
 
                     // Maps the shown label to seconds for the silence length. These labels must
-                    // match the strings put into durationaeery exactly.
+                    // match the strings put into durationlist exactly.
                     if (durationtxt.getText().toString().equals("5 sec")) {
                         durationtime = "5";
                         AddFileName();
@@ -356,24 +354,17 @@ public class SelectAudioActivity extends AppCompatActivity {
                     Uri uri = data.getData();
                     try {
 
-                        String strPath = uri.toString();
-                        File fp = new File(strPath);
-                        String fPath = getAudioPath(uri);
-                        songpath = fPath;
-                        File file = new File(fPath);
+                        songpath = getAudioPath(uri);
+                        File file = new File(songpath);
                         select_audio_txt.setText(file.getName());
 
                         songduration = gettotaltimestorage(songpath);
                         // METADATA_KEY_DURATION is in milliseconds, so 75300 becomes 75 s, which
                         // unlocks the "1 min" choice. Missing data or a missing duration throws
                         // here and is reported by the toast below.
-                        int movieDurationMillis = Integer.parseInt(songduration);
-                        long movieDurationSeconds = TimeUnit.MILLISECONDS.toSeconds(movieDurationMillis);
-                        setvisi(movieDurationSeconds);
-
-                        long bytes = file.length();
-                        long kilobytes = (bytes / 1024);
-                        long megabytes = (kilobytes / 1024);
+                        int songDurationMillis = Integer.parseInt(songduration);
+                        long songDurationSeconds = TimeUnit.MILLISECONDS.toSeconds(songDurationMillis);
+                        setvisi(songDurationSeconds);
                     } catch (Exception ex) {
                         GarriLioClass.ShowErrorToast(this, "Unable to process,try again!");
                     }
@@ -384,7 +375,7 @@ public class SelectAudioActivity extends AppCompatActivity {
 
             // Read from static fields of SetMyTextActivity whatever the result code, so they hold
             // whatever that activity last set.
-            yourtxt.setText(SetMyTextActivity.Stringdiplayname);
+            yourtxt.setText(SetMyTextActivity.Stringdisplayname);
             TTSpath =  SetMyTextActivity.TTSfilepath;
          }
 
@@ -417,7 +408,7 @@ public class SelectAudioActivity extends AppCompatActivity {
         String silentflag="-f lavfi -i anullsrc=channel_layout=stereo:sample_rate=44100 -t "+durationtime+" "+silentoutput;
         String[] silent = silentflag.split(" ");
         if (silent.length != 0) {
-            progracess = 1;
+            mixstep = 1;
             execFFmpegBinary(silent);//make blank SilentAudio.mp3
         } else {
             GarriLioClass.ShowErrorToast(this, getString(R.string.empty_command_toast));
@@ -426,13 +417,13 @@ public class SelectAudioActivity extends AppCompatActivity {
 
     }
 
-    public void murgesilentwithttsfile() {
+    public void mergesilentwithttsfile() {
 
         file1 = TTSpath;
         String silentoutput = Environment.getExternalStorageDirectory().getPath() + "/AudioMixer/Silent/SilentAudio.mp3";
-        String murgeoutput = Environment.getExternalStorageDirectory().getPath() + "/AudioMixer/Mixer/mixmakelength.mp3";
+        String mergeoutput = Environment.getExternalStorageDirectory().getPath() + "/AudioMixer/Mixer/mixmakelength.mp3";
 
-        Uri delUri = Uri.parse(murgeoutput);
+        Uri delUri = Uri.parse(mergeoutput);
         File mergeFile = new File(delUri.getPath());
         mergeFile.delete();
         if (mergeFile.exists()) {
@@ -447,9 +438,9 @@ public class SelectAudioActivity extends AppCompatActivity {
         }
         // Puts the silence after the spoken text, first input then second, audio only (v=0:a=1). A
         // 3 s clip with "10 sec" selected gives a 13 s unit.
-        String[] commandmurge = {"-i", file1, "-i", silentoutput, "-filter_complex", "[0:0][1:0]concat=n=2:v=0:a=1[out]", "-map", "[out]", murgeoutput};
-        if (commandmurge.length != 0) {
-            execFFmpegBinary(commandmurge);//Concat the TTS file and SilentAudio.mp3 into mixmakelength.mp3
+        String[] commandmerge = {"-i", file1, "-i", silentoutput, "-filter_complex", "[0:0][1:0]concat=n=2:v=0:a=1[out]", "-map", "[out]", mergeoutput};
+        if (commandmerge.length != 0) {
+            execFFmpegBinary(commandmerge);//Concat the TTS file and SilentAudio.mp3 into mixmakelength.mp3
         } else {
             GarriLioClass.ShowErrorToast(this, getString(R.string.empty_command_toast));
         }
@@ -493,7 +484,6 @@ public class SelectAudioActivity extends AppCompatActivity {
         // into it unchanged.
         output = Environment.getExternalStorageDirectory().getPath()+"/AudioMixer/SaveMp3/" + fnametitle + ".mp3";
 
-        String inputPath=Lawsound;
         AppHelper.musicpath=output;
         String LoopPath=Environment.getExternalStorageDirectory().getPath() + "/AudioMixer/Mixer/mixmakelength.mp3";
 
@@ -501,7 +491,7 @@ public class SelectAudioActivity extends AppCompatActivity {
         // duration=shortest stops at the end of the song, so the text-plus-gap unit repeats across
         // the whole song. Example: a 13 s unit over a 120 s song plays about nine and a quarter
         // times.
-        String[] commandduration = {"-i",inputPath, "-filter_complex","amovie="+LoopPath+":loop=999[s];[0][s]amix=duration=shortest ", output};
+        String[] commandduration = {"-i",Lawsound, "-filter_complex","amovie="+LoopPath+":loop=999[s];[0][s]amix=duration=shortest ", output};
 
         if (commandduration.length != 0) {
             execFFmpegBinary(commandduration);//make final ringtone
@@ -550,7 +540,7 @@ public class SelectAudioActivity extends AppCompatActivity {
 
     /**
      * Runs one ffmpeg command. The pipeline moves on from onSuccess, so each step starts only
-     * after the previous file has been written. progracess holds the step: 1 silence, 2 concat, 3
+     * after the previous file has been written. mixstep holds the step: 1 silence, 2 concat, 3
      * volume, 4 final mix, 5 done.
      */
     private void execFFmpegBinary(final String[] command) {
@@ -568,23 +558,23 @@ public class SelectAudioActivity extends AppCompatActivity {
                     // Each success bumps the step number before it launches the next command,
                     // because onProgress and onFinish read that number to label the dialog and to
                     // detect the end.
-                    if (progracess == 1)
+                    if (mixstep == 1)
 
 
                     {
-                        progracess = 2;
-                        murgesilentwithttsfile();
+                        mixstep = 2;
+                        mergesilentwithttsfile();
 
-                    } else if (progracess == 2) {
-                        progracess = 3;
+                    } else if (mixstep == 2) {
+                        mixstep = 3;
                         Lawsound();
-                    } else if (progracess == 3) {
-                        progracess = 4;
+                    } else if (mixstep == 3) {
+                        mixstep = 4;
                         maketonefun();
 
                     }
-                    else if (progracess == 4) {
-                        progracess = 5;
+                    else if (mixstep == 4) {
+                        mixstep = 5;
 
                     }
                 }
@@ -593,7 +583,7 @@ public class SelectAudioActivity extends AppCompatActivity {
                 public void onProgress(String s) {
                     // The dialog layout is bound during step 1 only. Steps 2 to 4 reuse the pgtxt
                     // and pregresnum views found here.
-                    if (progracess == 1)
+                    if (mixstep == 1)
                     {
 
                         progressDialog.setContentView(R.layout.progress_dialog);
@@ -601,25 +591,25 @@ public class SelectAudioActivity extends AppCompatActivity {
                         pregresnum = (TextView) progressDialog.findViewById(R.id.pregresnum);
 
                     }
-                    if (progracess == 1)
+                    if (mixstep == 1)
                     {
                         pgtxt.setText(R.string.pg1);
                         pregresnum.setText("1");
 
                     }
-                    else if (progracess == 2)
+                    else if (mixstep == 2)
                     {
                         pgtxt.setText(R.string.pg2);
                         pregresnum.setText("2");
 
                     }
-                    else if (progracess == 3)
+                    else if (mixstep == 3)
                     {
                         pgtxt.setText(R.string.pg3);
                         pregresnum.setText("3");
 
                     }
-                    else if (progracess == 4)
+                    else if (mixstep == 4)
                     {
                         pgtxt.setText(R.string.pg4);
                         pregresnum.setText("4");
@@ -641,7 +631,7 @@ public class SelectAudioActivity extends AppCompatActivity {
                     // The step reaches 5 only after the fourth command, the final mix, succeeds.
                     // So the toast, the dismissal and the preview happen once per pipeline, and
                     // earlier onFinish calls fall through.
-                    if(progracess==5)
+                    if(mixstep==5)
                     {
 
                         GarriLioClass.ShowSuccessToast(SelectAudioActivity.this, "SUCCESS File Save into /AudioMixer/SaveMp3/" +fnametitle + ".mp3 ");
@@ -738,95 +728,88 @@ public class SelectAudioActivity extends AppCompatActivity {
      * to 45 sec, and a 60 s song also stops at 45 sec. Each pick rebuilds the list and selects the
      * first entry.
      */
-    public void setvisi(long movieDurationSeconds) {
+    public void setvisi(long songDurationSeconds) {
 
-        if (movieDurationSeconds > 60) {
-            durationaeery.clear();
-            durationaeery.add("5 sec");
-            durationaeery.add("10 sec");
-            durationaeery.add("20 sec");
-            durationaeery.add("30 sec");
-            durationaeery.add("45 sec");
-            durationaeery.add("1 min");
-
-            predurimg.setVisibility(View.GONE);
-            nextdurimg.setVisibility(View.VISIBLE);
-
-            durationpostion = 0;
-            String str = durationaeery.get(durationpostion);
-            durationtxt.setText(str);
-
-        } else if (movieDurationSeconds > 45) {
-            durationaeery.clear();
-            durationaeery.add("5 sec");
-            durationaeery.add("10 sec");
-            durationaeery.add("20 sec");
-            durationaeery.add("30 sec");
-            durationaeery.add("45 sec");
+        if (songDurationSeconds > 60) {
+            durationlist.clear();
+            durationlist.add("5 sec");
+            durationlist.add("10 sec");
+            durationlist.add("20 sec");
+            durationlist.add("30 sec");
+            durationlist.add("45 sec");
+            durationlist.add("1 min");
 
             predurimg.setVisibility(View.GONE);
             nextdurimg.setVisibility(View.VISIBLE);
 
-            durationpostion = 0;
-            String str = durationaeery.get(durationpostion);
-            durationtxt.setText(str);
+            durationposition = 0;
+            durationtxt.setText(durationlist.get(durationposition));
 
-        } else if (movieDurationSeconds > 30) {
-            durationaeery.clear();
-            durationaeery.add("5 sec");
-            durationaeery.add("10 sec");
-            durationaeery.add("20 sec");
-            durationaeery.add("30 sec");
-
-            predurimg.setVisibility(View.GONE);
-            nextdurimg.setVisibility(View.VISIBLE);
-
-            durationpostion = 0;
-            String str = durationaeery.get(durationpostion);
-            durationtxt.setText(str);
-
-        } else if (movieDurationSeconds > 20) {
-            durationaeery.clear();
-            durationaeery.add("5 sec");
-            durationaeery.add("10 sec");
-            durationaeery.add("20 sec");
+        } else if (songDurationSeconds > 45) {
+            durationlist.clear();
+            durationlist.add("5 sec");
+            durationlist.add("10 sec");
+            durationlist.add("20 sec");
+            durationlist.add("30 sec");
+            durationlist.add("45 sec");
 
             predurimg.setVisibility(View.GONE);
             nextdurimg.setVisibility(View.VISIBLE);
 
-            durationpostion = 0;
-            String str = durationaeery.get(durationpostion);
-            durationtxt.setText(str);
+            durationposition = 0;
+            durationtxt.setText(durationlist.get(durationposition));
 
-        } else if (movieDurationSeconds > 10) {
-            durationaeery.clear();
-            durationaeery.add("5 sec");
-            durationaeery.add("10 sec");
+        } else if (songDurationSeconds > 30) {
+            durationlist.clear();
+            durationlist.add("5 sec");
+            durationlist.add("10 sec");
+            durationlist.add("20 sec");
+            durationlist.add("30 sec");
 
             predurimg.setVisibility(View.GONE);
             nextdurimg.setVisibility(View.VISIBLE);
 
-            durationpostion = 0;
-            String str = durationaeery.get(durationpostion);
-            durationtxt.setText(str);
+            durationposition = 0;
+            durationtxt.setText(durationlist.get(durationposition));
 
-        } else if (movieDurationSeconds > 5) {
+        } else if (songDurationSeconds > 20) {
+            durationlist.clear();
+            durationlist.add("5 sec");
+            durationlist.add("10 sec");
+            durationlist.add("20 sec");
+
+            predurimg.setVisibility(View.GONE);
+            nextdurimg.setVisibility(View.VISIBLE);
+
+            durationposition = 0;
+            durationtxt.setText(durationlist.get(durationposition));
+
+        } else if (songDurationSeconds > 10) {
+            durationlist.clear();
+            durationlist.add("5 sec");
+            durationlist.add("10 sec");
+
+            predurimg.setVisibility(View.GONE);
+            nextdurimg.setVisibility(View.VISIBLE);
+
+            durationposition = 0;
+            durationtxt.setText(durationlist.get(durationposition));
+
+        } else if (songDurationSeconds > 5) {
             // With a single entry neither arrow can move, so both are hidden.
-            durationaeery.clear();
-            durationaeery.add("5 sec");
+            durationlist.clear();
+            durationlist.add("5 sec");
 
             predurimg.setVisibility(View.GONE);
             nextdurimg.setVisibility(View.GONE);
 
-            durationtxt.setText("5 sec");
-            durationpostion = 0;
-            String str = durationaeery.get(durationpostion);
-            durationtxt.setText(str);
+            durationposition = 0;
+            durationtxt.setText(durationlist.get(durationposition));
 
         } else {
             // Songs of 5 s or less get an empty list and an empty label. makerel then reaches its
             // "Something is wrong!" branch, because the label matches no duration.
-            durationaeery.clear();
+            durationlist.clear();
 
             predurimg.setVisibility(View.GONE);
             nextdurimg.setVisibility(View.GONE);
@@ -843,17 +826,13 @@ public class SelectAudioActivity extends AppCompatActivity {
      * Returns the duration as a string of milliseconds, or null when the file carries no duration.
      */
     public String gettotaltimestorage(String strLoc) throws IOException {
-        String mFilePath = strLoc;
-        String durationStr;
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            mmr.setDataSource(mFilePath);
-            String durationstr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            durationStr = durationstr;
+            mmr.setDataSource(strLoc);
+            return mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         } finally {
             mmr.release();
         }
-        return durationStr;
     }
 
     @Override

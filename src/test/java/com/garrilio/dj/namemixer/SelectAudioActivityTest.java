@@ -47,7 +47,7 @@ public class SelectAudioActivityTest {
         screen.addtxtrel.performClick();
         Intent set_text = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(SetMyTextActivity.class.getName(), set_text.getComponent().getClassName());
-        SetMyTextActivity.Stringdiplayname = text;
+        SetMyTextActivity.Stringdisplayname = text;
         SetMyTextActivity.TTSfilepath = speech.getPath();
         shadowOf(screen).receiveResult(set_text, SetMyTextActivity.RESULT_OK, null);
     }
@@ -56,12 +56,12 @@ public class SelectAudioActivityTest {
     public void pickingASongOffersTheGapsShorterThanIt() throws Exception {
         Phone.pickSong(screen, screen.addsong, song("Music/long.mp3", 65), "65000");
         assertEquals("long.mp3", screen.select_audio_txt.getText().toString());
-        assertEquals(6, screen.durationaeery.size());
+        assertEquals(6, screen.durationlist.size());
         assertEquals("5 sec", screen.durationtxt.getText().toString());
         assertEquals(View.VISIBLE, screen.nextdurimg.getVisibility());
 
         Phone.pickSong(screen, screen.addsong, song("Music/short.mp3", 8), "8000");
-        assertEquals(1, screen.durationaeery.size());
+        assertEquals(1, screen.durationlist.size());
         assertEquals(View.GONE, screen.nextdurimg.getVisibility());
         assertEquals(View.GONE, screen.predurimg.getVisibility());
 
@@ -124,7 +124,7 @@ public class SelectAudioActivityTest {
         Phone.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return screen.progracess == 5;
+                return screen.mixstep == 5;
             }
         });
         File tone = new File(Phone.external("AudioMixer/SaveMp3/AnnaTone.mp3"));
@@ -149,7 +149,7 @@ public class SelectAudioActivityTest {
                 return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("FAILED with output : ");
             }
         });
-        assertEquals(2, screen.progracess);
+        assertEquals(2, screen.mixstep);
         // The last screen opened is still the text screen: no preview.
         assertEquals(SetMyTextActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
