@@ -60,7 +60,7 @@ import javax.inject.Inject;
  */
 public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech.OnInitListener, TabLayout.OnTabSelectedListener {
     ImageView done;
-    TextToSpeech t1;
+    TextToSpeech textToSpeech;
     EditText Edityourtxt;
     TextView speaktxt;
     RelativeLayout speak_btn;
@@ -99,13 +99,13 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
      * The result of this screen is left here, not passed through setResult. Every path that calls
      * finish() after a recording sets both fields first.
      */
-    public static String Stringdiplayname, TTSfilepath;
+    public static String Stringdisplayname, TTSfilepath;
     TextView titletst;
 
     /*----------------------------------------------------------*/
     private boolean isAdViewAdded;
     @Nullable
-    private NativeBannerAd fb_banner_ad_view;
+    private NativeBannerAd fb_banner_ad;
     private LinearLayout mAdView;
     private RelativeLayout mAdChoicesContainer;
     private RelativeLayout fb_ad_layout;
@@ -138,8 +138,8 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
 
         initUI();
 
-        t1 = new TextToSpeech(this, this);
-        t1.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+        textToSpeech = new TextToSpeech(this, this);
+        textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
             public void onStart(String utteranceId) {
             }
@@ -182,9 +182,9 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
 
                         speakTextTxt = Edityourtxt.getText().toString();
 
-                        HashMap<String, String> myHashAlarm = new HashMap();
+                        HashMap<String, String> speechParams = new HashMap();
                         // The utterance ID is the text itself.
-                        myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, speakTextTxt);
+                        speechParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, speakTextTxt);
 
 
                         String PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -194,7 +194,7 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
 
                         tempFilename = "tmpaudio.mp3";
 
-                        Stringdiplayname = Edityourtxt.getText().toString();
+                        Stringdisplayname = Edityourtxt.getText().toString();
                         TTSfilepath = Environment.getExternalStorageDirectory().getPath() + "/AudioMixer" + "/TTSfiles" + "/Temp" + "/" + tempFilename;
 
                         // The plain path has no scheme, so getPath() gives it back as the file
@@ -220,7 +220,7 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
                         String paths = mypath.getAbsolutePath() + "/" + tempFilename;
                         // synthesizeToFile only queues the job and returns before the file is
                         // written. makeecho runs when the engine reports the file done.
-                        t1.synthesizeToFile(speakTextTxt, myHashAlarm, paths);
+                        textToSpeech.synthesizeToFile(speakTextTxt, speechParams, paths);
 
                         // Removes the last echo result before FFmpeg writes to the same path. The
                         // command carries no overwrite flag.
@@ -229,7 +229,7 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
                     } else {
 
                         // Hands back the text with the echo file of the last preview run.
-                        Stringdiplayname = Edityourtxt.getText().toString();
+                        Stringdisplayname = Edityourtxt.getText().toString();
                         TTSfilepath = output;
                         finish();
                     }
@@ -253,8 +253,8 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
 
                     speakTextTxt = Edityourtxt.getText().toString();
 
-                    HashMap<String, String> myHashAlarm = new HashMap();
-                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, speakTextTxt);
+                    HashMap<String, String> speechParams = new HashMap();
+                    speechParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, speakTextTxt);
 
                     String PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
                     File mypath = new File(PATH + "/AudioMixer" + "/TTSfiles" + "/Temp" + "/");
@@ -263,7 +263,7 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
 
                     tempFilename = "tmpaudio.mp3";
 
-                    Stringdiplayname = Edityourtxt.getText().toString();
+                    Stringdisplayname = Edityourtxt.getText().toString();
                     TTSfilepath = Environment.getExternalStorageDirectory().getPath() + "/AudioMixer" + "/TTSfiles" + "/Temp" + "/" + tempFilename;
 
                     Uri fdelete = Uri.parse(PATH + "/AudioMixer" + "/TTSfiles" + "/Temp" + "/" + tempFilename);
@@ -282,7 +282,7 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
                     }
 
                     String paths = mypath.getAbsolutePath() + "/" + tempFilename;
-                    t1.synthesizeToFile(speakTextTxt, myHashAlarm, paths);
+                    textToSpeech.synthesizeToFile(speakTextTxt, speechParams, paths);
 
                     deletefile();
                 }
@@ -353,8 +353,8 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
             public void onClick(DialogInterface dialog, int which) {
                 speakTextTxt = Edityourtxt.getText().toString();
 
-                HashMap<String, String> myHashAlarm = new HashMap();
-                myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, speakTextTxt);
+                HashMap<String, String> speechParams = new HashMap();
+                speechParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, speakTextTxt);
 
 
                 String PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -364,7 +364,7 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
 
                 tempFilename = "tmpaudio.mp3";
 
-                Stringdiplayname = Edityourtxt.getText().toString();
+                Stringdisplayname = Edityourtxt.getText().toString();
                 TTSfilepath = Environment.getExternalStorageDirectory().getPath() + "/AudioMixer" + "/TTSfiles" + "/Temp" + "/" + tempFilename;
 
                 Uri fdelete = Uri.parse(PATH + "/AudioMixer" + "/TTSfiles" + "/Temp" + "/" + tempFilename);
@@ -383,7 +383,7 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
                 }
 
                 String paths = mypath.getAbsolutePath() + "/" + tempFilename;
-                t1.synthesizeToFile(speakTextTxt, myHashAlarm, paths);
+                textToSpeech.synthesizeToFile(speakTextTxt, speechParams, paths);
                 dialog.cancel();
 
                 finish();
@@ -417,8 +417,8 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
 
                     speakTextTxt = Edityourtxt.getText().toString();
 
-                    HashMap<String, String> myHashAlarm = new HashMap();
-                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, speakTextTxt);
+                    HashMap<String, String> speechParams = new HashMap();
+                    speechParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, speakTextTxt);
 
 
                     String PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -430,7 +430,7 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
                     // with the same name is deleted first, so it is replaced.
                     tempFilename = name + ".mp3";
 
-                    Stringdiplayname = name;
+                    Stringdisplayname = name;
                     TTSfilepath = Environment.getExternalStorageDirectory().getPath() + "/AudioMixer" + "/TTSfiles" + "/Saved" + "/" + tempFilename;
 
                     Uri fdelete = Uri.parse(PATH + "/AudioMixer" + "/TTSfiles" + "/Saved" + "/" + tempFilename);
@@ -449,7 +449,7 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
                     }
 
                     String paths = mypath.getAbsolutePath() + "/" + tempFilename;
-                    t1.synthesizeToFile(speakTextTxt, myHashAlarm, paths);
+                    textToSpeech.synthesizeToFile(speakTextTxt, speechParams, paths);
 
                     dialog.dismiss();
 
@@ -479,7 +479,7 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
     @Override
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
-            int result = t1.setLanguage(Locale.US);
+            int result = textToSpeech.setLanguage(Locale.US);
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.e("TTS", "This Language is not supported");
             }
@@ -497,14 +497,13 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
     public void startaudio() {
         if (speaktime != 0) {
 
-            String output_sound = output;
             // Only one preview plays: the last one's player is released first.
             if (mediaPlayer != null) {
                 mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
             try {
-                mediaPlayer.setDataSource(output_sound);
+                mediaPlayer.setDataSource(output);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -517,7 +516,7 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
             mediaPlayer.start();
 
         } else {
-            Stringdiplayname = Edityourtxt.getText().toString();
+            Stringdisplayname = Edityourtxt.getText().toString();
             TTSfilepath = output;
             finish();
         }
@@ -576,9 +575,8 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
                 @Override
                 public void onFailure(String s) {
                     addTextViewToLayout("FAILED with output : " + s);
-                    String output = "FAILED with output : " + s;
 
-                    GarriLioClass.ShowErrorToast(SetMyTextActivity.this, output);
+                    GarriLioClass.ShowErrorToast(SetMyTextActivity.this, "FAILED with output : " + s);
                 }
 
                 @Override
@@ -746,15 +744,15 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
         fb_ad_layout.setVisibility(View.VISIBLE);
         fb_inflater = (LayoutInflater) SetMyTextActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
         // A later resume replaces the earlier ad and its view.
-        if (fb_banner_ad_view != null) {
-            fb_banner_ad_view.destroy();
+        if (fb_banner_ad != null) {
+            fb_banner_ad.destroy();
         }
         fb_ad_layout.removeAllViews();
         isAdViewAdded = false;
         mAdView = (LinearLayout) fb_inflater.inflate(R.layout.fb_native_banner_ad_unit, fb_ad_layout, false);
         mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
-        fb_banner_ad_view = new NativeBannerAd(SetMyTextActivity.this, GarriLioHelper.fb_native_banner_id);
-        fb_banner_ad_view.setAdListener(new NativeAdListener() {
+        fb_banner_ad = new NativeBannerAd(SetMyTextActivity.this, GarriLioHelper.fb_native_banner_id);
+        fb_banner_ad.setAdListener(new NativeAdListener() {
             @Override
             public void onAdClicked(Ad ad) {
                 // Native ad clicked
@@ -776,10 +774,10 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
             }
 
             @Override
-            public void onAdLoaded(Ad adss) {
+            public void onAdLoaded(Ad ad) {
                 // Ignores callbacks for any ad other than the current one, for example one from an
                 // earlier resume.
-                if (fb_banner_ad_view == null || fb_banner_ad_view != adss) {
+                if (fb_banner_ad == null || fb_banner_ad != ad) {
                     return;
                 }
                 // The flag makes the container get this load's ad view only once.
@@ -789,15 +787,15 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
                 }
 
                 // Unregister last ad
-                fb_banner_ad_view.unregisterView();
+                fb_banner_ad.unregisterView();
 
                 // Hide the AdChoices container.
                 mAdChoicesContainer.setVisibility(View.GONE);
 
 // Create native UI using the ad metadata.
-                NativeBannerInflateAd(fb_banner_ad_view, mAdView, SetMyTextActivity.this);
+                NativeBannerInflateAd(fb_banner_ad, mAdView, SetMyTextActivity.this);
 
-                fb_banner_ad_view.setOnTouchListener(new View.OnTouchListener() {
+                fb_banner_ad.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         int action = event.getAction();
@@ -814,10 +812,10 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
                 });
             }
         });
-        fb_banner_ad_view.loadAd(NativeAdBase.MediaCacheFlag.ALL);
+        fb_banner_ad.loadAd(NativeAdBase.MediaCacheFlag.ALL);
     }
 
-    private void NativeBannerInflateAd(NativeBannerAd fb_banner_ad_view, View mAdView, Context context) {
+    private void NativeBannerInflateAd(NativeBannerAd fb_banner_ad, View mAdView, Context context) {
         // Create native UI using the ad metadata.
         TextView nativeAdTitle = mAdView.findViewById(R.id.native_ad_title);
         TextView nativeAdSocialContext = mAdView.findViewById(R.id.native_ad_social_context);
@@ -826,20 +824,20 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
         Button nativeAdCallToAction = mAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
-        nativeAdCallToAction.setText(fb_banner_ad_view.getAdCallToAction());
+        nativeAdCallToAction.setText(fb_banner_ad.getAdCallToAction());
         // INVISIBLE rather than GONE, so the row keeps its layout when there is no call to action.
         nativeAdCallToAction.setVisibility(
-                fb_banner_ad_view.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(fb_banner_ad_view.getAdvertiserName());
-        nativeAdSocialContext.setText(fb_banner_ad_view.getAdSocialContext());
-        sponsoredLabel.setText(fb_banner_ad_view.getSponsoredTranslation());
+                fb_banner_ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(fb_banner_ad.getAdvertiserName());
+        nativeAdSocialContext.setText(fb_banner_ad.getAdSocialContext());
+        sponsoredLabel.setText(fb_banner_ad.getSponsoredTranslation());
 
         // Create a list of clickable views
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdCallToAction);
 
         // Register the CTA button to listen for clicks.
-        fb_banner_ad_view.registerViewForInteraction(
+        fb_banner_ad.registerViewForInteraction(
                 mAdView, nativeAdIconView, clickableViews);
     }
 
@@ -859,7 +857,7 @@ public class SetMyTextActivity extends AppCompatActivity implements TextToSpeech
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        t1.shutdown();
+        textToSpeech.shutdown();
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }

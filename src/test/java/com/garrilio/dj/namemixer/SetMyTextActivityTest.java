@@ -62,7 +62,7 @@ public class SetMyTextActivityTest {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Phone.audio(Phone.external("AudioMixer/TTSfiles/Temp/tmpaudio.mp3"), "sine=frequency=440:sample_rate=22050", 2);
-        shadowOf(screen.t1).getUtteranceProgressListener().onDone(text);
+        shadowOf(screen.textToSpeech).getUtteranceProgressListener().onDone(text);
     }
 
     private void waitUntilFinishing() throws Exception {
@@ -95,7 +95,7 @@ public class SetMyTextActivityTest {
     public void doneRecordsAndEchoesThenHandsBack() throws Exception {
         record(screen.done, "Anna");
         waitUntilFinishing();
-        assertEquals("Anna", SetMyTextActivity.Stringdiplayname);
+        assertEquals("Anna", SetMyTextActivity.Stringdisplayname);
         assertEquals(echo, SetMyTextActivity.TTSfilepath);
         assertTrue(Phone.seconds(new File(echo)) > 2);
     }
@@ -105,7 +105,7 @@ public class SetMyTextActivityTest {
         speak();
         screen.done.performClick();
         assertTrue(screen.isFinishing());
-        assertEquals("Anna", SetMyTextActivity.Stringdiplayname);
+        assertEquals("Anna", SetMyTextActivity.Stringdisplayname);
         assertEquals(echo, SetMyTextActivity.TTSfilepath);
     }
 
@@ -113,9 +113,9 @@ public class SetMyTextActivityTest {
     public void doneAfterAnEditRecordsTheNewText() throws Exception {
         speak();
         record(screen.done, "Bob");
-        assertEquals("Bob", shadowOf(screen.t1).getLastSynthesizeToFileText());
+        assertEquals("Bob", shadowOf(screen.textToSpeech).getLastSynthesizeToFileText());
         waitUntilFinishing();
-        assertEquals("Bob", SetMyTextActivity.Stringdiplayname);
+        assertEquals("Bob", SetMyTextActivity.Stringdisplayname);
         assertTrue(new File(SetMyTextActivity.TTSfilepath).exists());
     }
 
@@ -124,7 +124,7 @@ public class SetMyTextActivityTest {
         screen.Edityourtxt.setText("Anna");
         screen.speak_btn.performClick();
         // The engine says it is done but wrote no speech, so the echo fails.
-        shadowOf(screen.t1).getUtteranceProgressListener().onDone("Anna");
+        shadowOf(screen.textToSpeech).getUtteranceProgressListener().onDone("Anna");
         Phone.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
