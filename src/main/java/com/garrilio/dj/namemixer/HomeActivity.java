@@ -202,10 +202,10 @@ public class HomeActivity extends AppCompatActivity {
                     .onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                            // Compares against the DialogAction enum name. Cancel or dismissing
-                            // the dialog does nothing, and granted stays as it was.
-                            if (which.name().equals("POSITIVE")) {
-                                Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                            // Cancel or dismissing the dialog does nothing, and granted stays as
+                            // it was.
+                            if (which == DialogAction.POSITIVE) {
+                                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                 intent.setData(Uri.parse("package:" + getPackageName()));
                                 startActivityForResult(intent, REQUEST_PERMISSIONS_WRITE_SETTINGS);
                             }
@@ -743,18 +743,18 @@ public class HomeActivity extends AppCompatActivity {
     //Morning Task: daily alarm at 10:00
     public void MorningTask() {
 
-        Calendar calendar_atten = Calendar.getInstance();
+        Calendar alarm_time = Calendar.getInstance();
 
-        calendar_atten.set(Calendar.HOUR_OF_DAY, 10);
-        calendar_atten.set(Calendar.MINUTE, 0);
-        calendar_atten.set(Calendar.SECOND, 0);
-        calendar_atten.set(Calendar.MILLISECOND, 0);
+        alarm_time.set(Calendar.HOUR_OF_DAY, 10);
+        alarm_time.set(Calendar.MINUTE, 0);
+        alarm_time.set(Calendar.SECOND, 0);
+        alarm_time.set(Calendar.MILLISECOND, 0);
 
         // If 10:00 today has already passed, the first run moves to tomorrow. At 11:30 the first
         // alarm is tomorrow at 10:00; at 09:15 it is today at 10:00. At exactly 10:00:00.000,
         // after() is false, so it stays today.
-        if (Calendar.getInstance().after(calendar_atten)) {
-            calendar_atten.add(Calendar.DATE, 1);
+        if (Calendar.getInstance().after(alarm_time)) {
+            alarm_time.add(Calendar.DATE, 1);
         }
 
         Intent myIntent = new Intent(HomeActivity.this, MorningReceiver.class);
@@ -765,24 +765,24 @@ public class HomeActivity extends AppCompatActivity {
 
         // AlarmManager cancels any alarm already set for the same PendingIntent. Running this on
         // every launch therefore moves the one daily alarm rather than stacking copies.
-        manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar_atten.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pending_intent);
+        manager.setRepeating(AlarmManager.RTC_WAKEUP, alarm_time.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pending_intent);
     }
 
 
     //Evening Task: daily alarm at 18:00
     public void EveningTask() {
 
-        Calendar calendar_atten = Calendar.getInstance();
+        Calendar alarm_time = Calendar.getInstance();
 
-        calendar_atten.set(Calendar.HOUR_OF_DAY, 18);
-        calendar_atten.set(Calendar.MINUTE, 0);
-        calendar_atten.set(Calendar.SECOND, 0);
-        calendar_atten.set(Calendar.MILLISECOND, 0);
+        alarm_time.set(Calendar.HOUR_OF_DAY, 18);
+        alarm_time.set(Calendar.MINUTE, 0);
+        alarm_time.set(Calendar.SECOND, 0);
+        alarm_time.set(Calendar.MILLISECOND, 0);
 
         // If 18:00 today has passed, start tomorrow. At 19:00 the first alarm is tomorrow at
         // 18:00; at 17:59 it is today at 18:00.
-        if (Calendar.getInstance().after(calendar_atten)) {
-            calendar_atten.add(Calendar.DATE, 1);
+        if (Calendar.getInstance().after(alarm_time)) {
+            alarm_time.add(Calendar.DATE, 1);
         }
 
         Intent myIntent = new Intent(HomeActivity.this, EveningReceiver.class);
@@ -795,7 +795,7 @@ public class HomeActivity extends AppCompatActivity {
 
         AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
-        manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar_atten.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pending_intent);
+        manager.setRepeating(AlarmManager.RTC_WAKEUP, alarm_time.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pending_intent);
     }
 
 
