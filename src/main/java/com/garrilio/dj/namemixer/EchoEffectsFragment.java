@@ -63,9 +63,9 @@ public class EchoEffectsFragment extends Fragment {
                 AppHelper.outgainvalue = 0.9f;
                 AppHelper.delays = 1000;
                 AppHelper.Decays = 1.0f;
-                // setbg must run before the tick is shown. Otherwise it would hide the tick that
+                // hideticks must run before the tick is shown. Otherwise it would hide the tick that
                 // was just made visible.
-                setbg();
+                hideticks();
                 bestselect.setVisibility(View.VISIBLE);
             }
         });
@@ -79,7 +79,7 @@ public class EchoEffectsFragment extends Fragment {
                 AppHelper.delays = 300;
                 AppHelper.Decays = 1.0f;
 
-                setbg();
+                hideticks();
                 dualselect.setVisibility(View.VISIBLE);
             }
         });
@@ -93,7 +93,7 @@ public class EchoEffectsFragment extends Fragment {
                 AppHelper.delays = 1000;
                 // This is the only preset that lowers decay to 0.5f.
                 AppHelper.Decays = 0.5f;
-                setbg();
+                hideticks();
                 Slowselect.setVisibility(View.VISIBLE);
             }
         });
@@ -106,7 +106,7 @@ public class EchoEffectsFragment extends Fragment {
                 AppHelper.outgainvalue = 0.9f;
                 AppHelper.delays = 1000;
                 AppHelper.Decays = 1.0f;
-                setbg();
+                hideticks();
                 Loadselect.setVisibility(View.VISIBLE);
             }
         });
@@ -121,7 +121,7 @@ public class EchoEffectsFragment extends Fragment {
                 // maximum.
                 AppHelper.delays = 1500;
                 AppHelper.Decays = 1.0f;
-                setbg();
+                hideticks();
                 Reapeatselect.setVisibility(View.VISIBLE);
 
             }
@@ -134,7 +134,7 @@ public class EchoEffectsFragment extends Fragment {
                 AppHelper.outgainvalue = 0.7f;
                 AppHelper.delays = 500;
                 AppHelper.Decays = 1.0f;
-                setbg();
+                hideticks();
                 metalselect.setVisibility(View.VISIBLE);
 
             }
@@ -148,7 +148,7 @@ public class EchoEffectsFragment extends Fragment {
      * Hides every selection tick. Callers then show exactly one, so at most one tick is ever
      * visible.
      */
-    public void setbg() {
+    public void hideticks() {
         bestselect.setVisibility(View.GONE);
         dualselect.setVisibility(View.GONE);
         Slowselect.setVisibility(View.GONE);
