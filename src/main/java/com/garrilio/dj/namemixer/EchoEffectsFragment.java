@@ -63,8 +63,8 @@ public class EchoEffectsFragment extends Fragment {
                 AppHelper.outgainvalue = 0.9f;
                 AppHelper.delays = 1000;
                 AppHelper.Decays = 1.0f;
-                // hideticks must run before the tick is shown. Otherwise it would hide the tick that
-                // was just made visible.
+                // hideticks must run before the tick is shown. Otherwise it would hide the tick
+                // that was just made visible.
                 hideticks();
                 bestselect.setVisibility(View.VISIBLE);
             }
